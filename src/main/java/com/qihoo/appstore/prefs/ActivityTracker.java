@@ -1,0 +1,27 @@
+package com.qihoo.appstore.prefs;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ActivityTracker {
+
+    private static final Map<Integer, WeakReference<Activity>> activityRefs = new HashMap<Integer, WeakReference<Activity>>();
+    /**
+     * True when at least one tracked activity is still reachable and not finishing. Cleared
+     * references are skipped but stay in the map.
+     */
+    public static boolean hasVisibleActivity() {
+        if (!activityRefs.isEmpty()) {
+            for (Map.Entry<Integer, WeakReference<Activity>> entry : activityRefs.entrySet()) {
+                final Activity activity = entry.getValue().get();
+                if (activity != null && !activity.isFinishing()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
