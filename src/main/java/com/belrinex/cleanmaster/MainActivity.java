@@ -13,6 +13,7 @@ import android.util.Log;
 import com.calendar.lazy.R;
 import com.belrinex.cleanmaster.startup.AgreementDialog;
 import com.belrinex.cleanmaster.startup.PluginInstaller;
+import com.qihoo.appstore.prefs.ActivityTracker;
 import com.qihoo.utils.SafeModeUtils;
 import com.qihoo360.replugin.RePlugin;
 
@@ -38,6 +39,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
     Log.d("NotificationService", "宿主 MainActivity onCreate()... begin");
 
     launchTask = new LaunchTask(this);
+    ActivityTracker.track(this);
     setContentView(R.layout.activity_main);
 
     Log.d("NotificationService", "宿主 MainActivity onCreate()... end");
@@ -70,6 +72,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    ActivityTracker.untrack(this);
     // Drops a queued launch or retry, so nothing runs for a destroyed activity.
     mainHandler.removeCallbacks(launchTask);
   }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calendar.lazy.R;
 import com.qihoo.appstore.stat.StatHelper;
-import com.qihoo.appstore.tracker.ActivityTracker;
+import com.qihoo.appstore.prefs.ActivityTracker;
 import com.qihoo.client.info.ClientInfo;
 import com.qihoo.client.info.HostConfig;
 import com.qihoo.utils.ContextUtils;
@@ -103,7 +103,7 @@ public class HostInfoBinder extends IHostInfoBinder.Stub {
   public Bundle isMainActivityExist() {
     // The result is stored under the same KEY_HOST_RESULT key that getClientInfo uses, as a
     // boolean.
-    boolean result = ActivityTracker.isMainActivityExist();
+    boolean result = ActivityTracker.hasVisibleActivity();
     Bundle b = new Bundle();
     b.putBoolean("KEY_HOST_RESULT", result);
     return b;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.qihoo.appstore.settings.LocalSettings;
-import com.qihoo.appstore.settings.RpcSettings;
+import com.qihoo.appstore.prefs.BaoHePreferences;
+import com.qihoo.appstore.prefs.EmsPreferences;
 import com.qihoo.utils.ContextUtils;
 import com.qihoo.utils.SharedPrefUtils;
 import com.qihoo360.appstore.aidl.IPreferenceBridge;
@@ -64,9 +64,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             boolean isRpc = args.getBoolean("KEY_ARGS_IS_RPC");
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             if (isRpc) {
-                RpcSettings.getInstance().remove(key);
+                EmsPreferences.getInstance().remove2(key);
             } else if (TextUtils.isEmpty(fileName)) {
-                LocalSettings.remove(key);
+                BaoHePreferences.remove(key);
             } else {
                 SharedPrefUtils.remove(fileName, ContextUtils.getContext(),
                         key);
@@ -115,9 +115,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             boolean isRpc = args.getBoolean("KEY_ARGS_IS_RPC");
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             if (isRpc) {
-                ret = RpcSettings.getInstance().contains(key);
+                ret = EmsPreferences.getInstance().contains(key);
             } else if (TextUtils.isEmpty(fileName)) {
-                ret = LocalSettings.contains(key);
+                ret = BaoHePreferences.contains(key);
             } else {
                 ret = SharedPrefUtils.contains(ContextUtils.getContext(), fileName,
                         key);
@@ -136,9 +136,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             boolean defValue = args.getBoolean("KEY_ARGS_DEF_VALUE");
             if (isRpc) {
-                ret = RpcSettings.getInstance().getBoolean(key, defValue);
+                ret = EmsPreferences.getInstance().getBoolean(key, defValue);
             } else if (TextUtils.isEmpty(fileName)) {
-                ret = LocalSettings.getBoolean(key, defValue);
+                ret = BaoHePreferences.getBoolean(key, defValue);
             } else {
                 ret = SharedPrefUtils.getBoolean(fileName, ContextUtils.getContext(),
                         key, defValue);
@@ -156,9 +156,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             boolean value = args.getBoolean("KEY_ARGS_VALUE");
             if (isRpc) {
-                RpcSettings.getInstance().setBoolean(key, value);
+                EmsPreferences.getInstance().putBoolean2(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
-                LocalSettings.setBoolean(key, value);
+                BaoHePreferences.putBoolean(key, value);
             } else {
                 SharedPrefUtils.setBoolean(fileName, ContextUtils.getContext(),
                         key, value);
@@ -175,9 +175,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             String defValue = args.getString("KEY_ARGS_DEF_VALUE");
             if (isRpc) {
-                ret = RpcSettings.getInstance().getString(key, defValue);
+                ret = EmsPreferences.getInstance().getString(key, defValue);
             } else if (TextUtils.isEmpty(fileName)) {
-                ret = LocalSettings.getString(key, defValue);
+                ret = BaoHePreferences.getString(key, defValue);
             } else {
                 ret = SharedPrefUtils.getString(fileName, ContextUtils.getContext(),
                         key, defValue);
@@ -195,9 +195,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             String value = args.getString("KEY_ARGS_VALUE");
             if (isRpc) {
-                RpcSettings.getInstance().setString(key, value);
+                EmsPreferences.getInstance().putString2(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
-                LocalSettings.setString(key, value);
+                BaoHePreferences.putString(key, value);
             } else {
                 SharedPrefUtils.setString(fileName, ContextUtils.getContext(),
                         key, value);
@@ -214,9 +214,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             int defValue = args.getInt("KEY_ARGS_DEF_VALUE");
             if (isRpc) {
-                ret = RpcSettings.getInstance().getInt(key, defValue);
+                ret = EmsPreferences.getInstance().getInt(key, defValue);
             } else if (TextUtils.isEmpty(fileName)) {
-                ret = LocalSettings.getInt(key, defValue);
+                ret = BaoHePreferences.getInt(key, defValue);
             } else {
                 ret = SharedPrefUtils.getInt(fileName, ContextUtils.getContext(),
                         key, defValue);
@@ -234,9 +234,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             int value = args.getInt("KEY_ARGS_VALUE");
             if (isRpc) {
-                RpcSettings.getInstance().setInt(key, value);
+                EmsPreferences.getInstance().putInt2(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
-                LocalSettings.setInt(key, value);
+                BaoHePreferences.putInt(key, value);
             } else {
                 SharedPrefUtils.setInt(fileName, ContextUtils.getContext(),
                         key, value);
@@ -253,9 +253,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             long defValue = args.getLong("KEY_ARGS_DEF_VALUE");
             if (isRpc) {
-                ret = RpcSettings.getInstance().getLong(key, defValue);
+                ret = EmsPreferences.getInstance().getLong(key, defValue);
             } else if (TextUtils.isEmpty(fileName)) {
-                ret = LocalSettings.getLong(key, defValue);
+                ret = BaoHePreferences.getLong(key, defValue);
             } else {
                 ret = SharedPrefUtils.getLong(fileName, ContextUtils.getContext(),
                         key, defValue);
@@ -273,9 +273,9 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             long value = args.getLong("KEY_ARGS_VALUE");
             if (isRpc) {
-                RpcSettings.getInstance().setLong(key, value);
+                EmsPreferences.getInstance().putLong2(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
-                LocalSettings.setLong(key, value);
+                BaoHePreferences.putLong(key, value);
             } else {
                 SharedPrefUtils.setLong(fileName, ContextUtils.getContext(),
                         key, value);

@@ -67,17 +67,17 @@ public class RequestBridge extends IRequestBridge.Stub {
 
     private Request buildGetRequest(String url, String[] headersExt) {
         Map<String, String> extHeaders = parseHeaders(headersExt);
-        Request.Builder requestB = new Request.Builder().a(url).a();
+        Request.Builder requestB = new Request.Builder().url(url).get();
         requestB.headers(buildHeaders(extHeaders));
         return requestB.build();
     }
 
     private Request buildPostRequest(String url, String[] headersExt, String postData) {
         RequestBody formBody = RequestBody
-                .create(MediaType.b("application/x-www-form-urlencoded"), postData);
+                .create(MediaType.parse("application/x-www-form-urlencoded"), postData);
         Map<String, String> extHeaders = parseHeaders(headersExt);
         Request.Builder requestB =
-                new Request.Builder().a(url).a(formBody);
+                new Request.Builder().url(url).post(formBody);
         requestB.headers(buildHeaders(extHeaders));
         return requestB.build();
     }
@@ -96,7 +96,7 @@ public class RequestBridge extends IRequestBridge.Stub {
             @Override
             public void onResponse(Call call, Response response)
                     throws IOException {
-                String string = response.e().d();
+                String string = response.body().string();
                 Bundle result = buildResultBundle(mark);
                 result.putInt("key_response_type", 0);
                 result.putBoolean("key_success", true);
@@ -148,7 +148,7 @@ public class RequestBridge extends IRequestBridge.Stub {
             for (String key : extHeaders.keySet()) {
                 String tempKey = key.toString();
                 String tempValue = extHeaders.get(tempKey);
-                hb.a(tempKey, tempValue);
+                hb.add(tempKey, tempValue);
             }
         }
         return hb.build();

@@ -9,6 +9,16 @@ import java.util.Map;
 public class ActivityTracker {
 
     private static final Map<Integer, WeakReference<Activity>> activityRefs = new HashMap<Integer, WeakReference<Activity>>();
+
+    /** Tracks the activity from its onCreate; untrack takes it out in its onDestroy. */
+    public static void track(Activity activity) {
+        activityRefs.put(System.identityHashCode(activity), new WeakReference<Activity>(activity));
+    }
+
+    public static void untrack(Activity activity) {
+        activityRefs.remove(System.identityHashCode(activity));
+    }
+
     /**
      * True when at least one tracked activity is still reachable and not finishing. Cleared
      * references are skipped but stay in the map.

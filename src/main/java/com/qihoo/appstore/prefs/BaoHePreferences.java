@@ -2,9 +2,9 @@ package com.qihoo.appstore.prefs;
 
 import android.content.Context;
 
+import com.belrinex.cleanmaster.App;
 import com.qihoo.utils.ContextUtils;
 import com.qihoo.utils.LogUtils;
-import com.qihoo.utils.ProcessUtils;
 import com.qihoo.utils.SharedPrefUtils;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class BaoHePreferences {
     private static void checkMainProcess() {
         // isDebug() is checked first, so release builds never look up the process name and never
         // throw here.
-        if (LogUtils.isDebug() && !"com.calendar.lazy".equals(ProcessUtils.getCurrentProcessName())) {
+        if (LogUtils.isDebug() && !"com.calendar.lazy".equals(App.getProcessName())) {
             throw new RuntimeException("AppstoreSharePref not in main process!");
         }
     }

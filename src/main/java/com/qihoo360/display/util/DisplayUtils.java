@@ -1,4 +1,4 @@
-package unnamed;
+package com.qihoo360.display.util;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -36,7 +36,8 @@ public class DisplayUtils {
 		int lcdDensity = -1;
 		try {
 			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-			Object sp = systemProperties.newInstance();
+			// get is static, so it is invoked without an instance (the constructor is private).
+			Object sp = null;
 			Method get = systemProperties.getMethod("get", new Class[] {
 					String.class, String.class });
 			// The default "0" means an unset property yields 0, which is distinct from the -1
@@ -47,6 +48,17 @@ public class DisplayUtils {
 			ex.printStackTrace();
 		}
 		return lcdDensity;
+	}
+
+	/**
+	 * 画面の論理密度を取得
+	 * 
+	 * @param context
+	 *            コンテキスト
+	 * @return 論理密度（160dpi で 1.0）
+	 */
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
 	}
 
 	/**

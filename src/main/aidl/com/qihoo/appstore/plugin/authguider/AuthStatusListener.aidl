@@ -1,0 +1,5 @@
+package com.qihoo.appstore.plugin.authguider;
+
+interface AuthStatusListener {
+    void onAuthStatusChanged(int version, int result, String pkg);
+}
