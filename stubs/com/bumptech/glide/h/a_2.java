@@ -7,10 +7,14 @@ public final class a_2 {
   private a_2() {
   }
 
-  /** The buffer's remaining bytes, read from a duplicate so the buffer's position stays. */
+  /**
+   * The buffer's bytes from its start to its limit, wherever its position stands; read from a
+   * duplicate so the buffer's position stays.
+   */
   public static byte[] a(ByteBuffer buffer) {
     ByteBuffer copy = buffer.duplicate();
-    byte[] bytes = new byte[copy.remaining()];
+    copy.rewind();
+    byte[] bytes = new byte[copy.limit()];
     copy.get(bytes);
     return bytes;
   }

@@ -15,12 +15,12 @@ import org.robolectric.shadows.ShadowLog;
  * by name (mvn -B test -Dtest=AppStart) and read the log.
  */
 public class AppStart extends AppTestBase {
-    @Test
-    public void start() throws Exception {
-        ShadowLog.stream = System.out;
-        App app = start(MAIN, true);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-    }
+  @Test
+  public void start() throws Exception {
+    ShadowLog.stream = System.out;
+    App app = start(MAIN, true);
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+  }
 }

@@ -19,91 +19,91 @@ import java.util.List;
 import java.util.Map;
 
 public class AppStartupTest extends AppTestBase {
-    private static long holmesStarts() {
-        return ShadowLog.getLogsForTag("HolmesSdk").size();
-    }
+  private static int holmesStarts() {
+    return ShadowLog.getLogsForTag("HolmesSdk").size();
+  }
 
-    @Test
-    public void safeModeOffStartsEverythingInTheMainProcess() throws Exception {
-        App app = start(MAIN, false);
-        assertEquals(1, count(statLog(), "setDefaultSafeModel false"));
-        assertEquals(1, holmesStarts());
-        assertTrue(RePlugin.isPluginInstalled("sample"));
-        assertEquals(new ComponentName(app, KeepAliveService.class), shadowOf(app).getNextStartedService().getComponent());
-        assertNotNull(hostBinder("HostInfoBinder"));
-        assertNull(hostBinder("NoSuchBinder"));
-        ReportClient.iNewsStat.onEvent("news_click", Map.of("id", "7"));
-        assertEquals(1, count(statLog(), "onEvent news_click {id=7}"));
-    }
+  @Test
+  public void safeModeOffStartsEverythingInTheMainProcess() throws Exception {
+    App app = start(MAIN, false);
+    assertEquals(1, count(statLog(), "setDefaultSafeModel false"));
+    assertEquals(1, holmesStarts());
+    assertTrue(RePlugin.isPluginInstalled("sample"));
+    assertEquals(new ComponentName(app, KeepAliveService.class), shadowOf(app).getNextStartedService().getComponent());
+    assertNotNull(hostBinder("HostInfoBinder"));
+    assertNull(hostBinder("NoSuchBinder"));
+    ReportClient.iNewsStat.onEvent("news_click", Map.of("id", "7"));
+    assertEquals(1, count(statLog(), "onEvent news_click {id=7}"));
+  }
 
-    @Test
-    public void safeModeWaitsForTheExitBroadcastOnce() throws Exception {
-        App app = start(MAIN, true);
-        assertEquals(1, count(statLog(), "setDefaultSafeModel true"));
-        assertEquals(0, holmesStarts());
-        assertFalse(RePlugin.isPluginInstalled("sample"));
+  @Test
+  public void safeModeWaitsForTheExitBroadcastOnce() throws Exception {
+    App app = start(MAIN, true);
+    assertEquals(1, count(statLog(), "setDefaultSafeModel true"));
+    assertEquals(0, holmesStarts());
+    assertFalse(RePlugin.isPluginInstalled("sample"));
 
-        app.sendBroadcast(new Intent("com.android.safemode.action.EXIT_SAFE_MODE"));
-        idle();
-        assertFalse(SafeModeUtils.isSafeMode());
-        assertEquals(1, count(statLog(), "setDefaultSafeModel false"));
-        assertEquals(1, holmesStarts());
-        assertTrue(RePlugin.isPluginInstalled("sample"));
+    app.sendBroadcast(new Intent("com.android.safemode.action.EXIT_SAFE_MODE"));
+    idle();
+    assertFalse(SafeModeUtils.isSafeMode());
+    assertEquals(1, count(statLog(), "setDefaultSafeModel false"));
+    assertEquals(1, holmesStarts());
+    assertTrue(RePlugin.isPluginInstalled("sample"));
 
-        app.sendBroadcast(new Intent("com.android.safemode.action.EXIT_SAFE_MODE"));
-        idle();
-        assertEquals(1, holmesStarts());
-    }
+    app.sendBroadcast(new Intent("com.android.safemode.action.EXIT_SAFE_MODE"));
+    idle();
+    assertEquals(1, holmesStarts());
+  }
 
-    @Test
-    public void daemonProcessRegistersTheBindersOnly() throws Exception {
-        start(MAIN + ":daemon", false);
-        assertNotNull(hostBinder("StatBridge"));
-        assertNull(ReportClient.iNewsStat);
-    }
+  @Test
+  public void daemonProcessRegistersTheBindersOnly() throws Exception {
+    start(MAIN + ":daemon", false);
+    assertNotNull(hostBinder("StatBridge"));
+    assertNull(ReportClient.iNewsStat);
+  }
 
-    @Test
-    public void otherProcessRegistersNothing() throws Exception {
-        start(MAIN + ":push", false);
-        assertNull(hostBinder("StatBridge"));
-        assertNull(ReportClient.iNewsStat);
-    }
+  @Test
+  public void otherProcessRegistersNothing() throws Exception {
+    start(MAIN + ":push", false);
+    assertNull(hostBinder("StatBridge"));
+    assertNull(ReportClient.iNewsStat);
+  }
 
-    @Test
-    public void uncaughtExceptionIsLoggedAndHandedOn() throws Exception {
-        List<Throwable> handedOn = new ArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
-        start(MAIN, false);
-        Thread thread = new Thread(() -> {
-            throw new IllegalStateException("boom");
-        });
-        thread.start();
-        thread.join();
-        assertEquals("boom", ShadowLog.getLogsForTag("ErrorHandler").get(0).throwable.getMessage());
-        assertEquals("boom", handedOn.get(0).getMessage());
-    }
+  @Test
+  public void uncaughtExceptionIsLoggedAndHandedOn() throws Exception {
+    List<Throwable> handedOn = new ArrayList<>();
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+    start(MAIN, false);
+    Thread thread = new Thread(() -> {
+      throw new IllegalStateException("boom");
+    });
+    thread.start();
+    thread.join();
+    assertEquals("boom", ShadowLog.getLogsForTag("ErrorHandler").get(0).throwable.getMessage());
+    assertEquals("boom", handedOn.get(0).getMessage());
+  }
 
-    @Test
-    public void updateServiceStartsOnlyWhenThePluginManagerIsInstalled() throws Exception {
-        App app = start(MAIN, false);
-        shadowOf(app).clearStartedServices();
-        App.postStartUpdateService(app);
-        idle();
-        assertNull(shadowOf(app).getNextStartedService());
+  @Test
+  public void updateServiceStartsOnlyWhenThePluginManagerIsInstalled() throws Exception {
+    App app = start(MAIN, false);
+    shadowOf(app).clearStartedServices();
+    App.postStartUpdateService(app);
+    idle();
+    assertNull(shadowOf(app).getNextStartedService());
 
-        installPlugin("com.qihoo.appstore.plugin.manager");
-        App.postStartUpdateService(app);
-        assertNull(shadowOf(app).getNextStartedService());
-        idle();
-        assertEquals("com.qihoo.appstore.plugin.manager.service.UpdateService",
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
+    installPlugin("com.qihoo.appstore.plugin.manager");
+    App.postStartUpdateService(app);
+    assertNull(shadowOf(app).getNextStartedService());
+    idle();
+    assertEquals("com.qihoo.appstore.plugin.manager.service.UpdateService",
+        shadowOf(app).getNextStartedService().getComponent().getClassName());
+  }
 
-    @Test
-    public void pluginThatFailsToLoadIsReported() throws Exception {
-        App app = start(MAIN, false);
-        assertFalse(RePlugin.startActivity(app, new Intent(), "com.example.missing", "Main"));
-        String event = statLog().lines().filter(l -> l.startsWith("onEvent load_plugin_failed")).findFirst().get();
-        assertTrue(event, event.matches("onEvent load_plugin_failed \\{M2=.*, action=plugin com.example.missing is not installed, plugin=com.example.missing\\}"));
-    }
+  @Test
+  public void pluginThatFailsToLoadIsReported() throws Exception {
+    App app = start(MAIN, false);
+    assertFalse(RePlugin.startActivity(app, new Intent(), "com.example.missing", "Main"));
+    String event = statLog().lines().filter(l -> l.startsWith("onEvent load_plugin_failed")).findFirst().get();
+    assertTrue(event, event.matches("onEvent load_plugin_failed \\{M2=.*, action=plugin com.example.missing is not installed, plugin=com.example.missing\\}"));
+  }
 }
