@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.qihoo.utils.net.NetUtils;
 import com.qihoo360.qos.QosSdk;
 
 import java.io.BufferedReader;
@@ -66,20 +66,20 @@ public class DeviceUtils {
         }
     }
 
-    public static String getImei(Context context) {
+    private static String imei(Context context, int slot) {
         try {
-            return telephony(context).getImei(0);
+            return telephony(context).getImei(slot);
         } catch (RuntimeException e) {
             return null;
         }
     }
 
+    public static String getImei(Context context) {
+        return imei(context, 0);
+    }
+
     public static String getImei2(Context context) {
-        try {
-            return telephony(context).getImei(1);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return imei(context, 1);
     }
 
     public static String getAndroidId() {
@@ -137,8 +137,7 @@ public class DeviceUtils {
 
     /** The active network's type name, with its subtype name when withSubtype is true. */
     public static String getNetworkInfo(Context context, boolean withSubtype) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
+        NetworkInfo info = NetUtils.getNetworkInfo(true);
         if (info == null) {
             return null;
         }
