@@ -121,7 +121,7 @@ public class App extends RePluginApplication {
         initHolmes(App.this);
         unregisterReceiver(this);
       }
-    }, filter);
+    }, filter, getPackageName() + ".permission.EXIT_SAFE_MODE", null);
   }
 
   private void initMainProcess() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.belrinex.cleanmaster.keepalive.KeepAliveService;
 import com.qihoo.utils.SafeModeUtils;
@@ -42,6 +43,12 @@ public class AppStartupTest extends AppTestBase {
     assertEquals(1, count(statLog(), "setDefaultSafeModel true"));
     assertEquals(0, holmesStarts());
     assertFalse(RePlugin.isPluginInstalled("sample"));
+    PackageInfo other = new PackageInfo();
+    other.packageName = "com.other";
+    shadowOf(app.getPackageManager()).installPackage(other);
+    app.createPackageContext("com.other", 0).sendBroadcast(new Intent("com.android.safemode.action.EXIT_SAFE_MODE"));
+    idle();
+    assertTrue(SafeModeUtils.isSafeMode());
 
     app.sendBroadcast(new Intent("com.android.safemode.action.EXIT_SAFE_MODE"));
     idle();

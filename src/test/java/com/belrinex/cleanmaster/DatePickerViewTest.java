@@ -67,6 +67,9 @@ public class DatePickerViewTest extends AppTestBase {
     assertEquals(List.of("2021", "2020", "2022"), labels(0));
     assertEquals(List.of("1", "2", "3"), labels(1));
     assertEquals(List.of("31", "30", "29"), labels(2));
+    view.setEndTime(date(2020, 3, 12));
+    assertEquals(List.of("3"), labels(1));
+    assertEquals(List.of("12", "11", "10"), labels(2));
   }
 
   @Test

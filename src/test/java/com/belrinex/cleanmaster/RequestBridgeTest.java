@@ -61,12 +61,12 @@ public class RequestBridgeTest extends AppTestBase {
     String url = startWithServer();
     String oaid = DeviceUtils.getOaid();
     bridge.invoke("METHOD_ASYNC_REQUEST", "get-1", bundle("KEY_REQUEST_URL", url, "key_mark", 11L,
-        "KEY_HEADER_EXT", new String[]{"X-Plugin:clean", "broken"}));
+        "KEY_HEADER_EXT", new String[]{"X-Plugin:clean:10:30", "broken"}));
     Bundle get = await("get-1");
     assertTrue(get.getBoolean("key_success"));
     assertEquals(0, get.getInt("key_response_type"));
     assertEquals(11L, get.getLong("key_mark"));
-    assertEquals("GET a=1&oaid=" + oaid + " clean ", get.getString("key_result"));
+    assertEquals("GET a=1&oaid=" + oaid + " clean:10:30 ", get.getString("key_result"));
 
     bridge.invoke("METHOD_ASYNC_FORCE_CACHE_REQUEST", "post-1", bundle("KEY_REQUEST_URL", url, "KEY_REQUEST_METHOD", 1,
         "KEY_REQUEST_POST_BODY_DATA_KEY", "x=2", "KEY_QUEUE_TYPE", 1));

@@ -85,7 +85,7 @@ public class HostInfoBinder extends IHostInfoBinder.Stub {
       obj.put("status2", ClientInfo.get(9));
       obj.put("vid", ClientInfo.get(10));
       obj.put("pid", ClientInfo.get(11));
-      obj.put("lcdSize", ClientInfo.get(14));
+      obj.put("lcdSize", ClientInfo.get(15));
       obj.put("androidId", ClientInfo.get(20));
       obj.put("apkName", ContextUtils.getContext().getString(R.string.app_name));
     } catch (JSONException e) {

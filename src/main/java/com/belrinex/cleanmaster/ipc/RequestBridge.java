@@ -133,7 +133,7 @@ public class RequestBridge extends IRequestBridge.Stub {
         if (headersExt != null && headersExt.length > 0) {
             for (String header : headersExt) {
                 if (header.contains(":")) {
-                    String[] headerArray = header.split(":");
+                    String[] headerArray = header.split(":", 2);
                     if (headerArray != null && headerArray.length > 1)
                         map.put(headerArray[0], headerArray[1]);
                 }

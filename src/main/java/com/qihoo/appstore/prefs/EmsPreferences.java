@@ -10,7 +10,7 @@ import com.qihoo.utils.ContextUtils;
  */
 public class EmsPreferences {
     private SharedPreferences prefs;
-    private static EmsPreferences instance = null;
+    private static volatile EmsPreferences instance = null;
     /**
      * Reads and writes the multi-process preferences file "MINI360EMS" in mode 0, using the
      * context ContextUtils holds when the first instance is built.

@@ -43,6 +43,9 @@ public class ClientInfo {
                 value = DeviceInfo.getInfo(13);
                 break;
             case 14:
+                value = DeviceInfo.getInfo(24);
+                break;
+            case 15:
                 value = DeviceInfo.getInfo(14);
                 break;
             case 17:

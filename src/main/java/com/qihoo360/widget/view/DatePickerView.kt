@@ -91,7 +91,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         val year = viewTime!![Calendar.YEAR]
         val realMonth = if (year == startTime!![Calendar.YEAR]) {
             val startMonth = startTime!![Calendar.MONTH]
-            populateMonths(startMonth + 1, 12)
+            populateMonths(startMonth + 1, if (year == endTime!![Calendar.YEAR]) endTime!![Calendar.MONTH] + 1 else 12)
             // In the start year the list begins at startMonth + 1, so the index shifts. With
             // startMonth 3 (April) and month 5 (June), the list is 4,5,6… and the index is 2.
             month - startMonth
@@ -111,7 +111,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         val selectedDay: Int
         selectedDay = if (isSameMonth(viewTime!!, startTime!!)) {
             val startDay = startTime!![Calendar.DATE]
-            val endDay = startTime!!.getActualMaximum(Calendar.DAY_OF_MONTH)
+            val endDay = if (isSameMonth(viewTime!!, endTime!!)) endTime!![Calendar.DATE] else startTime!!.getActualMaximum(Calendar.DAY_OF_MONTH)
             populateDays(startDay, endDay)
             // In the start month the list begins at startDay. With startDay 10 and date 15, the
             // index is 5.
