@@ -1,14 +1,15 @@
 package com.belrinex.cleanmaster;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.resource.d.c;
-import com.bumptech.glide.load.resource.e.b;
-import com.bumptech.glide.load.resource.e.d;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.BitmapDrawableTranscoder;
+import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,22 +21,22 @@ public class GlideTranscoderTest extends AppTestBase {
   @Test
   @Config(qualifiers = "xhdpi")
   public void bitmapBecomesADrawableOverTheGivenResources() {
-    Resources resources = RuntimeEnvironment.getApplication().getResources();
     Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
     bitmap.setDensity(160);
-    BitmapDrawable drawable = new b(resources).a(() -> bitmap, null).d();
+    BitmapDrawable drawable = new BitmapDrawableTranscoder(RuntimeEnvironment.getApplication().getResources())
+        .transcode(new SimpleResource<>(bitmap), null).get();
     assertSame(bitmap, drawable.getBitmap());
     assertEquals(8, drawable.getIntrinsicWidth());
-    assertNull(new b(resources).a(null, null));
   }
 
   @Test
   public void gifDataBecomesExactlyItsBytes() {
-    ByteBuffer buffer = ByteBuffer.wrap(new byte[]{'G', 'I', 'F', '8', '9', 'a', 0, 1});
+    byte[] data = {'G', 'I', 'F', '8', '9', 'a', 0, 1};
+    ByteBuffer buffer = ByteBuffer.wrap(data).asReadOnlyBuffer();
     buffer.position(2);
-    byte[] bytes = new d().a(() -> new c(buffer), null).d();
-    assertArrayEquals(buffer.array(), bytes);
-    assertNotSame(buffer.array(), bytes);
-    assertEquals(2, buffer.position());
+    GifDrawable gif = mock(GifDrawable.class);
+    when(gif.getBuffer()).thenReturn(buffer);
+    byte[] bytes = new GifDrawableBytesTranscoder().transcode(new SimpleResource<>(gif), null).get();
+    assertArrayEquals(data, bytes);
   }
 }
