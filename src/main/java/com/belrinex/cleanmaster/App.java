@@ -160,17 +160,17 @@ public class App extends RePluginApplication {
     return c;
   }
 
-  public static void postStartUpdateService(Context mContext) {
-    Handler handler = new Handler(mContext.getMainLooper());
+  public static void postStartUpdateService(Context context) {
+    Handler handler = new Handler(context.getMainLooper());
     // Always posts to the main looper, even when called from another thread.
-    handler.post(() -> startUpdateService(mContext));
+    handler.post(() -> startUpdateService(context));
   }
 
-  private static void startUpdateService(Context mContext) {
+  private static void startUpdateService(Context context) {
     Intent i = new Intent();
     i.setComponent(new ComponentName("com.qihoo.appstore.plugin.manager",
             "com.qihoo.appstore.plugin.manager.service.UpdateService"));
-    PluginServiceClient.startService(mContext, i);
+    PluginServiceClient.startService(context, i);
   }
 
   public static String getProcessName() {
@@ -178,9 +178,9 @@ public class App extends RePluginApplication {
       // cmdline ends in NUL characters. trim() removes them because they are below ' '. An empty
       // file makes readLine return null, and that exception is caught, so the result is null.
       File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
-      BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
-      String processName = mBufferedReader.readLine().trim();
-      mBufferedReader.close();
+      BufferedReader reader = new BufferedReader(new FileReader(file));
+      String processName = reader.readLine().trim();
+      reader.close();
       return processName;
     } catch (Exception e) {
       e.printStackTrace();

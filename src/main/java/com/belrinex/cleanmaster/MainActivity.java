@@ -34,8 +34,8 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
   private        AgreementDialog agreementDialog;
 
   @Override
-  protected void onCreate(Bundle saveInstance) {
-    super.onCreate(saveInstance);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Log.d("NotificationService", "宿主 MainActivity onCreate()... begin");
 
     launchTask = new LaunchTask(this);

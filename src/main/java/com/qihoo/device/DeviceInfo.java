@@ -27,17 +27,17 @@ public class DeviceInfo {
     }
 
     // 按类型取设备信息并缓存；出现异常时返回 null 且不缓存
-    public static String getInfo(int deviceType) {
+    public static String getInfo(int infoType) {
         String deviceInfo = null;
         try{
-            String cacheInfo= cache.get(deviceType);
+            String cacheInfo= cache.get(infoType);
             // An empty string is a cached result too and is returned without calling DeviceUtils
             // again.
             if (cacheInfo != null) {
                 return cacheInfo;
             }
             deviceInfo = null;
-            switch (deviceType) {
+            switch (infoType) {
                 case 1:
                     deviceInfo = DeviceUtils.getSystemInfo();
                     break;
@@ -147,7 +147,7 @@ public class DeviceInfo {
         }
         // If storing in the cache fails, the computed value is still returned.
         try {
-            cache.put(deviceType, deviceInfo);
+            cache.put(infoType, deviceInfo);
         } catch (Error | Exception e) {
             e.printStackTrace();
         }

@@ -66,8 +66,8 @@ public class PreferenceTest extends AppTestBase {
   @Test
   public void emsPreferencesAreSharedThroughTheProvider() throws Exception {
     App app = start(MAIN, false);
-    EmsPreferences.getInstance().putInt2("i", 3);
-    EmsPreferences.getInstance().putBoolean2("b", true);
+    EmsPreferences.getInstance().putInt("i", 3);
+    EmsPreferences.getInstance().putBoolean("b", true);
     assertEquals(3, EmsPreferences.getInstance().getInt("i", 0));
     SharedPreferences otherProcess = MultiProcessesSharedPreferences.getSharedPreferences(app, "MINI360EMS", 0);
     assertTrue(otherProcess.getBoolean("b", false));

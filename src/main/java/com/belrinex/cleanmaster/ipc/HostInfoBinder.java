@@ -96,7 +96,7 @@ public class HostInfoBinder extends IHostInfoBinder.Stub {
     return b;
   }
 
-  public Bundle getInitDraweeViewAttrs(String drawerViewContext) {
+  public Bundle getInitDraweeViewAttrs(String arg) {
     return new Bundle();
   }
 
@@ -109,7 +109,7 @@ public class HostInfoBinder extends IHostInfoBinder.Stub {
     return b;
   }
 
-  public Bundle getRealtimeInfo(String method, Bundle extras) {
+  public Bundle getRealtimeInfo(String arg, Bundle extras) {
     // Null extras, an empty key or an unknown key all give an empty Bundle. Several results use
     // the request key name as their result key.
     if (extras != null) {

@@ -34,10 +34,10 @@ public class NetworkBinder extends INetworkBinder.Stub {
     return null;
   }
 
-  public Bundle getNetType(Bundle bdl) throws RemoteException {
+  public Bundle getNetType(Bundle extras) throws RemoteException {
     int netType;
-    if (bdl != null) {
-      boolean isRealTime = bdl.getBoolean("KEY_IS_REAL_TIME");
+    if (extras != null) {
+      boolean isRealTime = extras.getBoolean("KEY_IS_REAL_TIME");
       netType = NetUtils.getNetType(isRealTime);
     } else {
       // Without extras, NetUtils is not called and the reported type is fixed at 1.

@@ -99,8 +99,8 @@ public class PermissionBinder extends IPermissionBinder.Stub {
           PermissionManager permissionManager = PermissionManager.getInstance(title, ContextUtils.getContext(), LogUtils.canLog());
           // The callback is built and registered on the first guide call only; later calls reuse
           // it and skip setCallback.
-          if (permissionChecker == null) {
-            permissionChecker = new IPermissionCallback.Stub() {
+          if (permissionCallback == null) {
+            permissionCallback = new IPermissionCallback.Stub() {
               @Override
               public void onResult(int result, int errorCode, String errorDetail) throws RemoteException {
                 // The message lookup runs in the background, and the toast is shown from
@@ -123,7 +123,7 @@ public class PermissionBinder extends IPermissionBinder.Stub {
                 }.execute();
               }
             };
-            permissionManager.setCallback(permissionChecker);
+            permissionManager.setCallback(permissionCallback);
           }
 
           permissionManager.jumpToGuide(permissionId);
@@ -142,5 +142,5 @@ public class PermissionBinder extends IPermissionBinder.Stub {
     return new Bundle();
   }
 
-  private IPermissionCallback permissionChecker;
+  private IPermissionCallback permissionCallback;
 }

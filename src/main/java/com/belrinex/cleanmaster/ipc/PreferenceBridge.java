@@ -64,7 +64,7 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             boolean isRpc = args.getBoolean("KEY_ARGS_IS_RPC");
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             if (isRpc) {
-                EmsPreferences.getInstance().remove2(key);
+                EmsPreferences.getInstance().remove(key);
             } else if (TextUtils.isEmpty(fileName)) {
                 BaoHePreferences.remove(key);
             } else {
@@ -156,7 +156,7 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             boolean value = args.getBoolean("KEY_ARGS_VALUE");
             if (isRpc) {
-                EmsPreferences.getInstance().putBoolean2(key, value);
+                EmsPreferences.getInstance().putBoolean(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
                 BaoHePreferences.putBoolean(key, value);
             } else {
@@ -195,7 +195,7 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             String value = args.getString("KEY_ARGS_VALUE");
             if (isRpc) {
-                EmsPreferences.getInstance().putString2(key, value);
+                EmsPreferences.getInstance().putString(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
                 BaoHePreferences.putString(key, value);
             } else {
@@ -234,7 +234,7 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             int value = args.getInt("KEY_ARGS_VALUE");
             if (isRpc) {
-                EmsPreferences.getInstance().putInt2(key, value);
+                EmsPreferences.getInstance().putInt(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
                 BaoHePreferences.putInt(key, value);
             } else {
@@ -273,7 +273,7 @@ public class PreferenceBridge extends IPreferenceBridge.Stub {
             String fileName = args.getString("KEY_ARGS_FILE_NAME");
             long value = args.getLong("KEY_ARGS_VALUE");
             if (isRpc) {
-                EmsPreferences.getInstance().putLong2(key, value);
+                EmsPreferences.getInstance().putLong(key, value);
             } else if (TextUtils.isEmpty(fileName)) {
                 BaoHePreferences.putLong(key, value);
             } else {

@@ -67,19 +67,19 @@ public class RequestBridge extends IRequestBridge.Stub {
 
     private Request buildGetRequest(String url, String[] headersExt) {
         Map<String, String> extHeaders = parseHeaders(headersExt);
-        Request.Builder requestB = new Request.Builder().url(url).get();
-        requestB.headers(buildHeaders(extHeaders));
-        return requestB.build();
+        Request.Builder builder = new Request.Builder().url(url).get();
+        builder.headers(buildHeaders(extHeaders));
+        return builder.build();
     }
 
     private Request buildPostRequest(String url, String[] headersExt, String postData) {
         RequestBody formBody = RequestBody
                 .create(MediaType.parse("application/x-www-form-urlencoded"), postData);
         Map<String, String> extHeaders = parseHeaders(headersExt);
-        Request.Builder requestB =
+        Request.Builder builder =
                 new Request.Builder().url(url).post(formBody);
-        requestB.headers(buildHeaders(extHeaders));
-        return requestB.build();
+        builder.headers(buildHeaders(extHeaders));
+        return builder.build();
     }
 
     private void enqueueRequest(Request request, final String uniqueKey, final long mark) {
@@ -96,11 +96,11 @@ public class RequestBridge extends IRequestBridge.Stub {
             @Override
             public void onResponse(Call call, Response response)
                     throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 Bundle result = buildResultBundle(mark);
                 result.putInt("key_response_type", 0);
                 result.putBoolean("key_success", true);
-                result.putString("key_result", string);
+                result.putString("key_result", body);
                 dispatcher.dispatch(uniqueKey, result);
             }
         };

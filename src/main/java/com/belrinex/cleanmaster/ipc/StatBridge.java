@@ -17,7 +17,7 @@ public class StatBridge extends IStatBridge.Stub {
     private static final String uniqueId = UUID.randomUUID().toString();
 
     @Override
-    public Bundle invoke(String method, String activity, Bundle args) throws RemoteException {
+    public Bundle invoke(String method, String uniqueKey, Bundle args) throws RemoteException {
         Bundle ret = new Bundle();
         if (!TextUtils.isEmpty(method)) {
             BundleUtils.sanitize(args);

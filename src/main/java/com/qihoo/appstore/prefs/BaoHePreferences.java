@@ -39,11 +39,11 @@ public class BaoHePreferences {
      *
      * @param key          配置项名称
      * @param context      所在的Context对象
-     * @param default_data 若配置不存在，返回的默认数据
+     * @param defValue 若配置不存在，返回的默认数据
      */
-    private static Object getValue(String prefKey, Context context, String key, Object default_data) {
+    private static Object getValue(String prefKey, Context context, String key, Object defValue) {
         checkMainProcess();
-        return SharedPrefUtils.getValue(prefKey, context, key, default_data);
+        return SharedPrefUtils.getValue(prefKey, context, key, defValue);
     }
 
     /**
@@ -59,25 +59,25 @@ public class BaoHePreferences {
     /***
      * 写入boolean值
      */
-    public static void putBoolean(String key, boolean bln) {
-        putValue("BaoHe_only_pref", ContextUtils.getContext(), key, bln);
+    public static void putBoolean(String key, boolean value) {
+        putValue("BaoHe_only_pref", ContextUtils.getContext(), key, value);
     }
 
     /**
      * 读取boolean值
      */
-    public static boolean getBoolean(String key, boolean default_data) {
+    public static boolean getBoolean(String key, boolean defValue) {
         // The cast needs the stored value to be a Boolean. A key saved through another put method
         // throws ClassCastException here.
-        return (Boolean) getValue("BaoHe_only_pref", ContextUtils.getContext(), key, default_data);
+        return (Boolean) getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue);
     }
 
-    public static void putString(String key, String str) {
-        putValue("BaoHe_only_pref", ContextUtils.getContext(), key, str);
+    public static void putString(String key, String value) {
+        putValue("BaoHe_only_pref", ContextUtils.getContext(), key, value);
     }
 
-    public static String getString(String key, String default_data) {
-        return (String) getValue("BaoHe_only_pref", ContextUtils.getContext(), key, default_data);
+    public static String getString(String key, String defValue) {
+        return (String) getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue);
     }
 
     public static void putInt(String key, int value) {
@@ -88,8 +88,8 @@ public class BaoHePreferences {
      * The default is boxed as Integer. A key saved with putLong or putString makes this cast
      * throw.
      */
-    public static int getInt(String key, int default_data) {
-        Object result = getValue("BaoHe_only_pref", ContextUtils.getContext(), key, default_data);
+    public static int getInt(String key, int defValue) {
+        Object result = getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue);
         return (Integer) result;
     }
 
@@ -97,8 +97,8 @@ public class BaoHePreferences {
      * The long default is boxed as Long, so a key saved with putInt fails this cast and is not
      * widened.
      */
-    public static long getLong(String key, long default_data) {
-        return (Long) (getValue("BaoHe_only_pref", ContextUtils.getContext(), key, default_data));
+    public static long getLong(String key, long defValue) {
+        return (Long) (getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue));
     }
 
     public static void putLong(String key, long value) {

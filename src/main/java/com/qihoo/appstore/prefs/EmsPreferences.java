@@ -39,10 +39,10 @@ public class EmsPreferences {
     }
 
     /**
-     * The put*2 and remove2 methods use apply(), which does not wait for the write to finish and
+     * The put and remove methods use apply(), which does not wait for the write to finish and
      * gives no success result.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -50,7 +50,7 @@ public class EmsPreferences {
         return prefs.getInt(key, def);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
@@ -58,7 +58,7 @@ public class EmsPreferences {
         return prefs.getBoolean(key, def);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -66,7 +66,7 @@ public class EmsPreferences {
         return prefs.getLong(key, def);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
@@ -74,7 +74,7 @@ public class EmsPreferences {
         return prefs.contains(key);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }

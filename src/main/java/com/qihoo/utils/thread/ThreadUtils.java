@@ -14,17 +14,17 @@ public class ThreadUtils {
 
     /**
      * Runs the getter on the main thread and waits up to 10 s for its value; directly when already
-     * on the main thread. second is returned when the getter throws or doesn't finish in time.
+     * on the main thread. fallback is returned when the getter throws or doesn't finish in time.
      */
-    public static <T> T syncGet(final GetValue<T> getter, final T second) {
+    public static <T> T syncGet(final GetValue<T> getter, final T fallback) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             try {
                 return getter.getValue();
             } catch (RuntimeException e) {
-                return second;
+                return fallback;
             }
         }
-        final AtomicReference<T> value = new AtomicReference<>(second);
+        final AtomicReference<T> value = new AtomicReference<>(fallback);
         final CountDownLatch done = new CountDownLatch(1);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -38,10 +38,10 @@ public class ThreadUtils {
             }
         });
         try {
-            return done.await(10, TimeUnit.SECONDS) ? value.get() : second;
+            return done.await(10, TimeUnit.SECONDS) ? value.get() : fallback;
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            return second;
+            return fallback;
         }
     }
 }

@@ -59,7 +59,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun updateYearPicker() {
-        val days = ArrayList<String>()
+        val years = ArrayList<String>()
         val yearCalendarList = ArrayList<String>()
         val startYear = startTime!![Calendar.YEAR]
         val endYear = endTime!![Calendar.YEAR]
@@ -71,16 +71,16 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (isGongLi) {
                     // The first list always holds plain numbers. The select handlers parse their
                     // string with toInt, while lunar text goes only into the second list.
-                    days.add("" + i)
+                    years.add("" + i)
                     yearCalendarList.add("" + i)
                 } else {
-                    days.add("" + i)
+                    years.add("" + i)
                     today = LunarCalendarUtils.getChinaYearString(i)
                     yearCalendarList.add(today)
                 }
             }
         }
-        yearPicker.setData(days, yearCalendarList)
+        yearPicker.setData(years, yearCalendarList)
         // The year list starts at startYear, so the index is the year offset. With 2018..2025 and
         // view 2020, the index is 2.
         yearPicker.setSelected(viewTime!![Calendar.YEAR] - startTime!![Calendar.YEAR])
@@ -89,7 +89,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun updateMonthPicker() {
         val month = viewTime!![Calendar.MONTH]
         val year = viewTime!![Calendar.YEAR]
-        val realMonth = if (year == startTime!![Calendar.YEAR]) {
+        val selectedMonth = if (year == startTime!![Calendar.YEAR]) {
             val startMonth = startTime!![Calendar.MONTH]
             populateMonths(startMonth + 1, if (year == endTime!![Calendar.YEAR]) endTime!![Calendar.MONTH] + 1 else 12)
             // In the start year the list begins at startMonth + 1, so the index shifts. With
@@ -103,7 +103,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
             populateMonths(1, 12)
             month
         }
-        monthPicker.setSelected(realMonth)
+        monthPicker.setSelected(selectedMonth)
     }
 
     private fun updateDayPicker() {
@@ -139,20 +139,20 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun populateMonths(fromIndex: Int, endIndex: Int) {
-        val days = ArrayList<String>()
+        val months = ArrayList<String>()
         val monthCalendarList = ArrayList<String>()
         var monthCalendarStr : String
         for (i in fromIndex..endIndex) {
             if (isGongLi) {
-                days.add("" + i)
+                months.add("" + i)
                 monthCalendarList.add("" + i)
             } else {
-                days.add("" + i)
+                months.add("" + i)
                 monthCalendarStr = LunarCalendarUtils.getChinaMonthString(i)
                 monthCalendarList.add(monthCalendarStr)
             }
         }
-        monthPicker.setData(days, monthCalendarList)
+        monthPicker.setData(months, monthCalendarList)
     }
 
     private fun populateDays(fromIndex: Int, endIndex: Int) {

@@ -32,21 +32,21 @@ public class AuthGuiderClient {
      * Only the first call's pkgName, context and isDebug are used. Later calls get the same
      * instance and their arguments are ignored.
      */
-    public static AuthGuiderClient getInstance(String pkgName,Context tempContext, boolean isDebug) {
+    public static AuthGuiderClient getInstance(String pkgName,Context context, boolean isDebug) {
         if (instance == null) {
             synchronized (AuthGuiderClient.class) {
                 if (instance == null) {
-                    instance = new AuthGuiderClient(pkgName, tempContext,isDebug);
+                    instance = new AuthGuiderClient(pkgName, context,isDebug);
                 }
             }
         }
         return instance;
     }
 
-    private AuthGuiderClient(String pkgName, Context tempContext, boolean isDebug) {
+    private AuthGuiderClient(String pkgName, Context context, boolean isDebug) {
         // exportName is only used as the log tag.
         exportName = pkgName + ".AuthGuiderExport";
-        this.context = tempContext;
+        this.context = context;
 
         IBinder iBinder = null;
         // A concurrent queue lets listeners be added while notifyListeners iterates, since plugin
@@ -115,11 +115,11 @@ public class AuthGuiderClient {
      * The check type is sent as its decimal string. The result is 0 when there is no plugin, the
      * call throws RemoteException, or no bundle comes back.
      */
-    public int queryAuthStatus(int check_type) {
+    public int queryAuthStatus(int checkType) {
         int result = 0;
         if (plugin != null) {
             try {
-                Bundle bundle = plugin.call("queryAuthStatus", String.valueOf(check_type), null);
+                Bundle bundle = plugin.call("queryAuthStatus", String.valueOf(checkType), null);
                 if (bundle != null) {
                     result = bundle.getInt("result", 0);
                 }
