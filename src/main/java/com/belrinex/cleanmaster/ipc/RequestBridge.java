@@ -47,9 +47,7 @@ public class RequestBridge extends IRequestBridge.Stub {
             String postData =
                     args.getString("KEY_REQUEST_POST_BODY_DATA_KEY");
             String url = args.getString("KEY_REQUEST_URL");
-            int tag = args.getInt("KEY_REQUEST_TAG");
             long mark = args.getLong("key_mark");
-            String[] filterCache = args.getStringArray("KEY_FILTER_CACHE_KEYS");
             String[] headersExt = args.getStringArray("KEY_HEADER_EXT");
 
             String requestUrl = appendOaid(url, args);
@@ -146,9 +144,7 @@ public class RequestBridge extends IRequestBridge.Stub {
         Headers.Builder hb = new Headers.Builder();
         if (extHeaders != null && !extHeaders.isEmpty()) {
             for (String key : extHeaders.keySet()) {
-                String tempKey = key.toString();
-                String tempValue = extHeaders.get(tempKey);
-                hb.add(tempKey, tempValue);
+                hb.add(key, extHeaders.get(key));
             }
         }
         return hb.build();

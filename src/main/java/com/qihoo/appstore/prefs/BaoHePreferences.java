@@ -89,8 +89,7 @@ public class BaoHePreferences {
      * throw.
      */
     public static int getInt(String key, int defValue) {
-        Object result = getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue);
-        return (Integer) result;
+        return (Integer) getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue);
     }
 
     /**
@@ -98,7 +97,7 @@ public class BaoHePreferences {
      * widened.
      */
     public static long getLong(String key, long defValue) {
-        return (Long) (getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue));
+        return (Long) getValue("BaoHe_only_pref", ContextUtils.getContext(), key, defValue);
     }
 
     public static void putLong(String key, long value) {

@@ -42,7 +42,7 @@ public class StatUtils {
         if (params == null) {
             return;
         }
-        TextUtils.isEmpty(params.remove("KEY_EVENT_ID"));
+        params.remove("KEY_EVENT_ID");
         params.put("M2", DeviceInfo.getInfo(4));
     }
 }

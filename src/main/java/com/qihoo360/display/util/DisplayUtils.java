@@ -36,13 +36,12 @@ public class DisplayUtils {
 		int lcdDensity = -1;
 		try {
 			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-			// get is static, so it is invoked without an instance (the constructor is private).
-			Object sp = null;
 			Method get = systemProperties.getMethod("get", new Class[] {
 					String.class, String.class });
+			// get is static, so it is invoked without an instance (the constructor is private).
 			// The default "0" means an unset property yields 0, which is distinct from the -1
 			// returned when the lookup or parsing fails.
-			Object result = get.invoke(sp, new Object[] { "ro.sf.lcd_density", "0" });
+			Object result = get.invoke(null, new Object[] { "ro.sf.lcd_density", "0" });
 			lcdDensity = Integer.parseInt(result.toString());
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -97,8 +96,8 @@ public class DisplayUtils {
 
 		// For example, 1080x1920 px at 480 dpi gives 2.25 by 4.0 inches, so the result is
 		// sqrt(21.0625) ≈ 4.59 inches. A zero dpi makes the quotient infinite or NaN.
-		float width = ((float) widthPixels / xdpi);
-		float height = ((float) heightPixels / ydpi);
-		return Math.sqrt((double) (width * width + height * height));
+		float width = widthPixels / xdpi;
+		float height = heightPixels / ydpi;
+		return Math.sqrt(width * width + height * height);
 	}
 }

@@ -63,7 +63,6 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         val yearCalendarList = ArrayList<String>()
         val startYear = startTime!![Calendar.YEAR]
         val endYear = endTime!![Calendar.YEAR]
-        var today : String
         // clampRange ensures start ≤ end before any update, so this list is never empty after a
         // refresh.
         if (startYear <= endYear) {
@@ -75,8 +74,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
                     yearCalendarList.add("" + i)
                 } else {
                     years.add("" + i)
-                    today = LunarCalendarUtils.getChinaYearString(i)
-                    yearCalendarList.add(today)
+                    yearCalendarList.add(LunarCalendarUtils.getChinaYearString(i))
                 }
             }
         }
@@ -108,8 +106,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun updateDayPicker() {
         val date = viewTime!![Calendar.DATE]
-        val selectedDay: Int
-        selectedDay = if (isSameMonth(viewTime!!, startTime!!)) {
+        val selectedDay = if (isSameMonth(viewTime!!, startTime!!)) {
             val startDay = startTime!![Calendar.DATE]
             val endDay = if (isSameMonth(viewTime!!, endTime!!)) endTime!![Calendar.DATE] else startTime!!.getActualMaximum(Calendar.DAY_OF_MONTH)
             populateDays(startDay, endDay)
@@ -141,15 +138,13 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun populateMonths(fromIndex: Int, endIndex: Int) {
         val months = ArrayList<String>()
         val monthCalendarList = ArrayList<String>()
-        var monthCalendarStr : String
         for (i in fromIndex..endIndex) {
             if (isGongLi) {
                 months.add("" + i)
                 monthCalendarList.add("" + i)
             } else {
                 months.add("" + i)
-                monthCalendarStr = LunarCalendarUtils.getChinaMonthString(i)
-                monthCalendarList.add(monthCalendarStr)
+                monthCalendarList.add(LunarCalendarUtils.getChinaMonthString(i))
             }
         }
         monthPicker.setData(months, monthCalendarList)
@@ -158,15 +153,13 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun populateDays(fromIndex: Int, endIndex: Int) {
         val days = ArrayList<String>()
         val dayCalendarList = ArrayList<String>()
-        var dayCalendarStr : String
         for (i in fromIndex..endIndex) {
             if (isGongLi) {
                 days.add("" + i)
                 dayCalendarList.add("" + i)
             } else {
                 days.add("" + i)
-                dayCalendarStr = LunarCalendarUtils.getChinaDayString(i)
-                dayCalendarList.add(dayCalendarStr)
+                dayCalendarList.add(LunarCalendarUtils.getChinaDayString(i))
             }
         }
         dayPicker.setData(days, dayCalendarList)
