@@ -56,7 +56,7 @@ public class App extends RePluginApplication {
     LogUtils.init(this);
     // The authority is the package name plus a fixed suffix, for example "pkg" gives
     // "pkg.MultiprocessSharedPreferences".
-    MultiProcessesSharedPreferences.setAuthority(getPackageName() + "." + "MultiprocessSharedPreferences");
+    MultiProcessesSharedPreferences.setAuthority(getPackageName() + ".MultiprocessSharedPreferences");
   }
 
   private void onPreInit() {
@@ -177,7 +177,7 @@ public class App extends RePluginApplication {
     try {
       // cmdline ends in NUL characters. trim() removes them because they are below ' '. An empty
       // file makes readLine return null, and that exception is caught, so the result is null.
-      File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
+      File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
       BufferedReader reader = new BufferedReader(new FileReader(file));
       String processName = reader.readLine().trim();
       reader.close();

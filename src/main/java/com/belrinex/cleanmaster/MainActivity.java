@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements DialogInterface.OnClickLis
 
   @Override
   public void openUrl(String url) {
-    Intent intent = new Intent("android.intent.action.VIEW");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(url));
     startActivity(intent);
   }

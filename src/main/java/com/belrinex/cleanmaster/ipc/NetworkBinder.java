@@ -40,8 +40,8 @@ public class NetworkBinder extends INetworkBinder.Stub {
       boolean isRealTime = extras.getBoolean("KEY_IS_REAL_TIME");
       netType = NetUtils.getNetType(isRealTime);
     } else {
-      // Without extras, NetUtils is not called and the reported type is fixed at 1.
-      netType = 1;
+      // Without extras, NetUtils is not called and the reported type is fixed at NET_WIFI (1).
+      netType = NetUtils.NET_WIFI;
     }
 
     Bundle bundle = new Bundle();

@@ -1,5 +1,6 @@
 package com.qihoo.appstore.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qihoo.common.preferences.MultiProcessesSharedPreferences;
@@ -12,11 +13,11 @@ public class EmsPreferences {
     private SharedPreferences prefs;
     private static volatile EmsPreferences instance = null;
     /**
-     * Reads and writes the multi-process preferences file "MINI360EMS" in mode 0, using the
+     * Reads and writes the multi-process preferences file "MINI360EMS" in MODE_PRIVATE, using the
      * context ContextUtils holds when the first instance is built.
      */
     private EmsPreferences(){
-        prefs = MultiProcessesSharedPreferences.getSharedPreferences(ContextUtils.getContext(), "MINI360EMS", 0);
+        prefs = MultiProcessesSharedPreferences.getSharedPreferences(ContextUtils.getContext(), "MINI360EMS", Context.MODE_PRIVATE);
     }
 
     /**
